@@ -71,7 +71,7 @@ public class TmNbUtils {
             }
             // For zip "/tmp/a.zip" and relPath "x/y.txt" this gives
             // "jar:file:/tmp/a.zip!/x/y.txt".
-            zipUri = "jar:" + zipUri + "!" + relPath;
+            zipUri = "jar:" + zipUri + "!" + new URI ( null, null, relPath, null ).getRawPath ();
             uri = zipUri;
         } else {
             // For folder "/data" and relPath "/sub/f.txt", a slash is appended and the leading one
@@ -87,8 +87,8 @@ public class TmNbUtils {
             URI tmp = tmpFile.toURI ();
             uri = tmp.toString ();
         }
-        // The zip part is encoded by toURI, but relPath is inserted unencoded, so characters such
-        // as spaces in relPath make this constructor throw URISyntaxException.
+        // Both branches give an encoded URI: toURI encodes the zip or folder, and the zip branch
+        // encodes relPath as a URI path, so characters such as spaces are escaped.
         URI tmpUri = new URI ( uri );
         URL result = tmpUri.toURL ();
         return result;
