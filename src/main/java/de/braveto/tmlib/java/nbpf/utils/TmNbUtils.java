@@ -40,7 +40,7 @@ public class TmNbUtils {
         if ( !file.exists () ) {
             throw new IOException ( "File " + filePath + " does not exist!" );
         }
-        FileObject fo = FileUtil.toFileObject ( file );
+        FileObject fo = FileUtil.toFileObject ( FileUtil.normalizeFile ( file ) );
         String result = fo.asText ();
         return result;
     }
@@ -131,7 +131,7 @@ public class TmNbUtils {
      */
     public static void openFileInAppropriateTopComponent ( File file ) throws DataObjectNotFoundException {
         FileObject fob = null;
-        fob = FileUtil.toFileObject ( file );
+        fob = FileUtil.toFileObject ( FileUtil.normalizeFile ( file ) );
 
         // DataObject.find selects the data object for the file's type, and its lookup supplies the
         // OpenCookie that opens the matching component.

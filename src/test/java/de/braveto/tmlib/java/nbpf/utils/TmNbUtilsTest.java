@@ -26,6 +26,10 @@ public class TmNbUtilsTest {
         return file;
     }
 
+    private File unnormalized ( String name ) {
+        return new File ( tmp.getRoot (), "../" + tmp.getRoot ().getName () + "/" + name );
+    }
+
     private File zip ( String entry, String text ) throws IOException {
         File file = new File ( tmp.getRoot (), "a.zip" );
         try ( ZipOutputStream out = new ZipOutputStream ( new FileOutputStream ( file ) ) ) {
@@ -38,6 +42,7 @@ public class TmNbUtilsTest {
     @Test
     public void readsFileAsString () throws Exception {
         assertEquals ( "one\ntwo\n", TmNbUtils.readFileAsString ( write ( "f.txt", "one\ntwo\n" ).getPath () ) );
+        assertEquals ( "one\ntwo\n", TmNbUtils.readFileAsString ( unnormalized ( "f.txt" ).getPath () ) );
         String missing = new File ( tmp.getRoot (), "missing.txt" ).getPath ();
         IOException e = assertThrows ( IOException.class, () -> TmNbUtils.readFileAsString ( missing ) );
         assertTrue ( e.getMessage ().contains ( missing ) );
@@ -83,7 +88,8 @@ public class TmNbUtilsTest {
 
     @Test
     public void opensFileInTopComponent () throws Exception {
-        TmNbUtils.openFileInAppropriateTopComponent ( write ( "open.txt", "text" ) );
+        write ( "open.txt", "text" );
+        TmNbUtils.openFileInAppropriateTopComponent ( unnormalized ( "open.txt" ) );
         // The editor opens asynchronously.
         for ( int i = 0; i < 100; i++ ) {
             Thread.sleep ( 100 );
