@@ -130,8 +130,7 @@ public class TmNbUtils {
      * @throws org.openide.loaders.DataObjectNotFoundException
      */
     public static void openFileInAppropriateTopComponent ( File file ) throws DataObjectNotFoundException {
-        FileObject fob = null;
-        fob = FileUtil.toFileObject ( FileUtil.normalizeFile ( file ) );
+        FileObject fob = FileUtil.toFileObject ( FileUtil.normalizeFile ( file ) );
 
         // DataObject.find selects the data object for the file's type, and its lookup supplies the
         // OpenCookie that opens the matching component.
