@@ -84,13 +84,11 @@ public class TmNbUtils {
             }
             path += relPath;
             File tmpFile = new File ( path );
-            URI tmp = tmpFile.toURI ();
-            uri = tmp.toString ();
+            uri = tmpFile.toURI ().toString ();
         }
         // Both branches give an encoded URI: toURI encodes the zip or folder, and the zip branch
         // encodes relPath as a URI path, so characters such as spaces are escaped.
-        URI tmpUri = new URI ( uri );
-        URL result = tmpUri.toURL ();
+        URL result = new URI ( uri ).toURL ();
         return result;
     }
 
